@@ -505,7 +505,7 @@ public class SkyblockHudRenderer {
         // ── Miner active duration ──
         if (!hide || activeMs > 0) {
             float frac = config.minerDurationSeconds > 0 ? activeMs / (config.minerDurationSeconds * 1000.0f) : 0.0f;
-            rows.add(new Row("Miner active", activeMs > 0 ? formatTime(activeMs) : "none", activeMs > 0 ? GOOD : DIM, frac, activeMs < MINER_ACTIVE_URGENT_MS, getTimersWidth(), font));
+            rows.add(new Row("Miner active", activeMs > 0 ? formatTime(activeMs) : "none", activeMs > 0 ? GOOD : DIM, frac, activeMs > 0 && activeMs < MINER_ACTIVE_URGENT_MS, getTimersWidth(), font));
         }
 
         // ── Flight ──

@@ -313,7 +313,7 @@ public class SkyblockHudRenderer {
         int y = config.commY;
         int width = getCommissionsWidth();
 
-        int titleH = 20;
+        int titleH = TITLE_H;
         // Same layout rule as the timers box, but the 20-px title is always present here.
         int targetH = PADDING + titleH + commissions.size() * ROW_HEIGHT + PADDING;
 
@@ -600,9 +600,9 @@ public class SkyblockHudRenderer {
         int height = getStatsBarHeight();
 
         // Scale rows to user height. Title is fixed at 20px, the 3 stat rows split the rest.
-        int rowHeight = 18;
+        int rowHeight = ROW_HEIGHT;
         if (config.statsBarHeight > 0) {
-            int contentHeight = Math.max(0, height - PADDING - 20 - PADDING);
+            int contentHeight = Math.max(0, height - PADDING - TITLE_H - PADDING);
             // Three stat rows share whatever is left after padding and the 20-px title, each at
             // least 12 px.
             rowHeight = Math.max(12, contentHeight / 3);
@@ -617,8 +617,8 @@ public class SkyblockHudRenderer {
 
         int curY = y + PADDING;
         ctx.method_51439(font, class_2561.method_43470("Stats"), x + 10, curY, STATS_TITLE_COLOR, true);
-        curY += 20;
-        ctx.method_25294(x + PADDING, y + PADDING + 20 - 3, x + width - PADDING, y + PADDING + 20 - 2, 0x55_FF_FF_FF);
+        curY += TITLE_H;
+        ctx.method_25294(x + PADDING, y + PADDING + TITLE_H - 3, x + width - PADDING, y + PADDING + TITLE_H - 2, 0x55_FF_FF_FF);
 
         drawStatRow(ctx, font, getStatLabel("Health", width, font), hp + "/" + hpMax, x, curY, width, STATS_HP_COLOR, hp, hpMax, STATS_HP_BG, rowHeight);
         curY += rowHeight;

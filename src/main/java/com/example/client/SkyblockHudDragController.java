@@ -14,8 +14,6 @@ import net.minecraft.class_437;
 @Environment(EnvType.CLIENT)
 public class SkyblockHudDragController {
 
-    private static final int HANDLE_SIZE = 8;
-
     /** The boxes in the order the renderer draws them. */
     private enum Box { STATS_BAR, TIMERS, COMMISSIONS, POWDERS }
 
@@ -76,7 +74,8 @@ public class SkyblockHudDragController {
             // A box of height 0 is not drawn.
             if (b[3] <= 0 || mouseX < b[0] || mouseX >= right || mouseY < b[1] || mouseY >= bottom) continue;
             dragged = boxes[i];
-            resizing = mouseX >= right - HANDLE_SIZE * scale && mouseY >= bottom - HANDLE_SIZE * scale;
+            resizing = mouseX >= right - SkyblockHudRenderer.HANDLE_SIZE * scale
+                    && mouseY >= bottom - SkyblockHudRenderer.HANDLE_SIZE * scale;
             offsetX = mouseX - b[0];
             offsetY = mouseY - b[1];
             return;

@@ -43,7 +43,7 @@ public class SkyblockHudRenderer {
     private static final int ALMOST_READY = 0xFF_55_FF_FF;
     private static final int DIM = 0xFF_AA_AA_AA;
     private static final int HINT_COLOR = 0xFF_FF_C1_07;
-    private static final int HANDLE_SIZE = 8;
+    static final int HANDLE_SIZE = 8;
     private static final int HANDLE_FILL = 0x55_FF_FF_FF;
     private static final int HANDLE_BORDER = 0xFF_FF_FF_FF;
 
